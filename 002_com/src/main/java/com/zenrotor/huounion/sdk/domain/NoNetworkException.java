@@ -1,0 +1,6 @@
+package com.zenrotor.huounion.sdk.domain;
+
+import java.io.IOException;
+
+public class NoNetworkException  extends IOException{
+}

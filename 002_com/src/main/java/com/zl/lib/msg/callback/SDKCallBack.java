@@ -1,0 +1,5 @@
+package com.zl.lib.msg.callback;
+
+public interface SDKCallBack {
+    void invoke(String message);
+}
