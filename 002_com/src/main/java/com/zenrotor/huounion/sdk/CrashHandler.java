@@ -6,7 +6,7 @@
 package com.zenrotor.huounion.sdk;
 
 import com.zenrotor.huounion.sdk.local.LocalLogStore;
-import com.zenrotor.huounion.sdk.util.CloseUtils;
+import com.blankj.utilcode.util.CloseUtils;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;

@@ -18,7 +18,7 @@ import com.zenrotor.huounion.sdk.pay.Order;
 import com.zenrotor.huounion.sdk.plugin.IHuoUnionSDKCallback;
 import com.zenrotor.huounion.sdk.user.HuoUnionUser;
 import com.zenrotor.huounion.sdk.user.HuoUnionUserInfo;
-import com.zenrotor.huounion.sdk.util.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 
 /**
  * HuoUnion方法辅助类

@@ -22,7 +22,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.zenrotor.huounion.sdk.internal.ActivityLifecycleManager;
-import com.zenrotor.huounion.sdk.internal.EventDispatcher;
+import com.zenrotor.huounion.sdk.event.EventDispatcher;
 import com.zenrotor.huounion.sdk.app.AppContextHelper;
 import com.zenrotor.huounion.sdk.app.HuoUnionAppFetcher;
 import com.zenrotor.huounion.sdk.app.InnerSDK;
@@ -43,7 +43,7 @@ import com.zenrotor.huounion.sdk.user.HuoUnionUserFetcher;
 import com.zenrotor.huounion.sdk.user.HuoUnionUserInfo;
 import com.zenrotor.huounion.sdk.util.HttpClientUtils;
 import com.zenrotor.huounion.sdk.util.HuoUnionLog;
-import com.zenrotor.huounion.sdk.util.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.zenrotor.huounion.sdk.util.OnlineLogUtils;
 import com.zenrotor.huounion.sdk.util.SDKParams;
 import com.zenrotor.huounion.sdk.util.SDKTools;

@@ -9,16 +9,16 @@ import android.view.View;
 import android.webkit.JavascriptInterface;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.NotProguard;
+import com.zenrotor.huounion.sdk.domain.NotProguard;
 import com.zenrotor.h5app.model.JSParam;
 import com.zenrotor.h5app.model.OrderRoleInfo;
 import com.zenrotor.h5app.model.ResultData;
-import com.zenrotor.h5app.utils.ReflectUtils;
+import com.blankj.utilcode.util.ReflectUtils;
 import com.zenrotor.h5app.web.IWebView;
-import com.zenrotor.huounion.gson.Gson;
-import com.zenrotor.huounion.gson.JsonObject;
-import com.zenrotor.huounion.gson.JsonSyntaxException;
-import com.zenrotor.huounion.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 import com.zenrotor.huounion.sdk.HuoUnionHelper;
 import com.zenrotor.huounion.sdk.domain.pojo.UserToken;
 import com.zenrotor.huounion.sdk.plugin.IHuoUnionSDKCallback;
@@ -443,5 +443,8 @@ public class H5JsCommonApi {
 
     @NotProguard
     public void showTitleBar(String onLoginMethod, JsonObject params) {
+        if (webview != null && webview.getTitleView() != null) {
+            webview.getTitleView().setVisibility(View.VISIBLE);
+        }
     }
 }

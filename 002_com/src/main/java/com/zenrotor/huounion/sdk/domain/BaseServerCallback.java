@@ -7,9 +7,9 @@ package com.zenrotor.huounion.sdk.domain;
 
 import com.zenrotor.huounion.sdk.app.ToastUtils;
 import com.zenrotor.huounion.sdk.domain.pojo.Result;
-import com.zenrotor.huounion.sdk.retrofit2.Call;
-import com.zenrotor.huounion.sdk.retrofit2.Callback;
-import com.zenrotor.huounion.sdk.retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import com.zenrotor.huounion.sdk.user.HuoUnionUserFetcher;
 
 public abstract class BaseServerCallback<T> implements Callback<Result<T>> {

@@ -10,7 +10,7 @@ package com.zenrotor.huounion.sdk.domain;
 import com.zenrotor.huounion.sdk.HuoUnionSDK;
 import com.zenrotor.huounion.sdk.domain.pojo.UserToken;
 import com.zenrotor.huounion.sdk.plugin.IHuoUnionSDKCallback;
-import com.zenrotor.huounion.sdk.util.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 
 /**
  * 将SDK回调转发到游戏接入代码的回调，并切换到主线程执行

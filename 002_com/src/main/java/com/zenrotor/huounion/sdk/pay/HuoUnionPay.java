@@ -18,11 +18,11 @@ import com.zenrotor.huounion.sdk.domain.NotProguard;
 import com.zenrotor.huounion.sdk.domain.pojo.OrderInfo;
 import com.zenrotor.huounion.sdk.domain.pojo.Result;
 import com.zenrotor.huounion.sdk.event.EventDispatcher;
-import com.zenrotor.huounion.sdk.gson.Gson;
+import com.google.gson.Gson;
 import com.zenrotor.huounion.sdk.plugin.IHuoUnionSDKCallback;
 import com.zenrotor.huounion.sdk.plugin.PluginLoader;
-import com.zenrotor.huounion.sdk.util.LogUtils;
-import com.zenrotor.huounion.sdk.util.ReflectUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ReflectUtils;
 
 @NotProguard
 public class HuoUnionPay {

@@ -16,7 +16,7 @@ import com.zenrotor.huounion.sdk.domain.pojo.QueryOrderResultBean;
 import com.zenrotor.huounion.sdk.domain.pojo.Result;
 import com.zenrotor.huounion.sdk.event.EventDispatcher;
 import com.zenrotor.huounion.sdk.plugin.IHuoUnionSDKCallback;
-import com.zenrotor.huounion.sdk.util.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 
 @NotProguard
 public class HuoUnionPayFetcher {
@@ -24,7 +24,7 @@ public class HuoUnionPayFetcher {
     public static void onChannelPaySuccess(final String orderId) {
         // Dispatched at once on the calling thread, before the server is asked. Listeners
         // therefore hear of the channel's success before it is verified.
-        EventDispatcher.getInstance().dispatchResult(EventDispatcher.EVENT_PAY, true, orderId);
+        EventDispatcher.getInstance().dispatch(EventDispatcher.EVENT_PAY, true, orderId);
         HuoUnionSDK.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
@@ -106,7 +106,7 @@ public class HuoUnionPayFetcher {
     public static void onChannelPayResult(final int code, final String msg) {
         // The event text joins code and message; for example, code 3 with msg "x" gives
         // "code=3_msg=x". It is dispatched even if no game callback exists.
-        EventDispatcher.getInstance().dispatchResult(EventDispatcher.EVENT_PAY, false, "code=" + code + "_msg=" + msg);
+        EventDispatcher.getInstance().dispatch(EventDispatcher.EVENT_PAY, false, "code=" + code + "_msg=" + msg);
 
         HuoUnionSDK.getInstance().runOnMainThread(new Runnable() {
             @Override

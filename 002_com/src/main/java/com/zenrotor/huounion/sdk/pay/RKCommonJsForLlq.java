@@ -18,13 +18,13 @@ import com.zenrotor.huounion.sdk.domain.pojo.User;
 import com.zenrotor.huounion.sdk.domain.pojo.UserDb;
 import com.zenrotor.huounion.sdk.domain.pojo.UserInfoLlq;
 import com.zenrotor.huounion.sdk.domain.pojo.UserToken;
-import com.zenrotor.huounion.sdk.gson.Gson;
+import com.google.gson.Gson;
 import com.zenrotor.huounion.sdk.ui.RKLlqActivity;
 import com.zenrotor.huounion.sdk.user.HuoUnionUserFetcher;
 import com.zenrotor.huounion.sdk.user.db.UserDbManager;
 import com.zenrotor.huounion.sdk.util.AuthCodeUtil;
 import com.zenrotor.huounion.sdk.util.DeviceUtil;
-import com.zenrotor.huounion.sdk.util.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.zenrotor.huounion.sdk.util.PhoneInfoMap;
 import com.zenrotor.huounion.sdk.util.RSAUtils;
 

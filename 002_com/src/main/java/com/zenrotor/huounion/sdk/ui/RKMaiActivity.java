@@ -26,7 +26,7 @@ import com.zenrotor.huounion.sdk.domain.WebLoadAssert;
 import com.zenrotor.huounion.sdk.pay.HuoUnionPayFetcher;
 import com.zenrotor.huounion.sdk.pay.PayListener;
 import com.zenrotor.huounion.sdk.pay.RKCommonJsForLlq;
-import com.zenrotor.huounion.sdk.util.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.zenrotor.huounion.sdk.util.MResource;
 import com.zenrotor.huounion.sdk.util.WebLoadByAssertUtil;
 

@@ -14,10 +14,10 @@ import com.zenrotor.huounion.sdk.domain.NotProguard;
 import com.zenrotor.huounion.sdk.domain.pojo.Result;
 import com.zenrotor.huounion.sdk.domain.pojo.Role;
 import com.zenrotor.huounion.sdk.domain.pojo.UnionSdkInit;
-import com.zenrotor.huounion.sdk.gson.Gson;
+import com.google.gson.Gson;
 import com.zenrotor.huounion.sdk.plugin.PluginLoader;
-import com.zenrotor.huounion.sdk.util.LogUtils;
-import com.zenrotor.huounion.sdk.util.ReflectUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ReflectUtils;
 
 /**
  * 用户相关接口
@@ -64,7 +64,7 @@ public class HuoUnionUser {
         }
         if (userPlugin == null) {
             //获取用户插件
-            userPlugin = (IUser) PluginLoader.getInstance().getPlugin(1);
+            userPlugin = (IUser) PluginLoader.getInstance().loadPlugin(1);
         }
         isUserInitialized = true;
     }

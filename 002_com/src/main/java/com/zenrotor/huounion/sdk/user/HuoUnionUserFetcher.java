@@ -16,14 +16,14 @@ import com.zenrotor.huounion.sdk.domain.pojo.Result;
 import com.zenrotor.huounion.sdk.domain.pojo.User;
 import com.zenrotor.huounion.sdk.domain.pojo.UserDb;
 import com.zenrotor.huounion.sdk.domain.pojo.UserToken;
-import com.zenrotor.huounion.sdk.gson.Gson;
+import com.google.gson.Gson;
 import com.zenrotor.huounion.sdk.plugin.IHuoUnionSDKCallback;
-import com.zenrotor.huounion.sdk.retrofit2.Callback;
+import retrofit2.Callback;
 import com.zenrotor.huounion.sdk.service.OnlineService;
 import com.zenrotor.huounion.sdk.user.db.UserDbManager;
-import com.zenrotor.huounion.sdk.util.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.zenrotor.huounion.sdk.util.OnlineLogUtils;
-import com.zenrotor.huounion.sdk.util.ReflectUtils;
+import com.blankj.utilcode.util.ReflectUtils;
 
 @NotProguard
 public class HuoUnionUserFetcher {

@@ -25,7 +25,7 @@ import android.widget.Toast;
 import com.zenrotor.huounion.sdk.domain.NotProguard;
 import com.zenrotor.huounion.sdk.domain.WebLoadAssert;
 import com.zenrotor.huounion.sdk.pay.RKCommonJsForLlq;
-import com.zenrotor.huounion.sdk.util.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.zenrotor.huounion.sdk.util.MResource;
 import com.zenrotor.huounion.sdk.util.WebLoadByAssertUtil;
 

@@ -2,6 +2,8 @@ package com.zenrotor.huounion.sdk.util;
 
 import android.content.Context;
 
+import com.blankj.utilcode.util.ReflectUtils;
+
 public class ChannelFixHideUtil {
 
     public static final String AUTH_KEY = "62fa9efffee1defb2efffbecb01b8308";

@@ -15,7 +15,7 @@ import com.zenrotor.huounion.sdk.app.ToastUtils;
 import com.zenrotor.huounion.sdk.domain.NotProguard;
 import com.zenrotor.huounion.sdk.plugin.IHuoUnionShareCallback;
 import com.zenrotor.huounion.sdk.util.HuoUnionLog;
-import com.zenrotor.huounion.sdk.util.stream.FileUtils;
+import com.blankj.utilcode.util.FileUtils;
 
 @NotProguard
 public class ShareBaseActivity extends Activity {

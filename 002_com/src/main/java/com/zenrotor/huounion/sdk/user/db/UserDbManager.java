@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.zenrotor.huounion.sdk.app.AppContextHelper;
 import com.zenrotor.huounion.sdk.domain.pojo.UserDb;
-import com.zenrotor.huounion.sdk.util.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 
 import java.util.Collections;
 import java.util.LinkedList;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.zenrotor.sdkjar.util.NotProguard;
+import com.zenrotor.huounion.sdk.domain.NotProguard;
 
 import java.util.Date;
 
