@@ -5,12 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zenrotor.h5app.MainActivity;
@@ -27,11 +30,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -39,8 +45,11 @@ import org.robolectric.shadows.ShadowWebView;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.Dispatcher;
 
@@ -50,10 +59,13 @@ import okhttp3.Dispatcher;
  * runs no JavaScript: {"post": message} the game page posts to the bridge; {"zenrotor": method,
  * "args": [...]} a call of the SDK web page in front ("$orderId" is the order of the cashier in
  * front, "$payload:channel" the stand-in's signed pay payload for it); {"key": "back"};
- * {"dialog": "positive" | "negative"}. It prints what a person or the page would see.
+ * {"dialog": "positive" | "negative"}; {"tap": text} a click on the visible view of the front screen
+ * showing that text; {"wait": seconds} time passing, in which due alarms fire and the services the
+ * app starts run. It prints what a person or the page would see.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {H5AppSession.PrintingWebView.class, H5AppSession.PrintingToast.class})
+@Config(shadows = {H5AppSession.PrintingWebView.class, H5AppSession.PrintingToast.class,
+        H5AppSession.BindingContext.class})
 public class H5AppSession {
     static final String SCRIPT = "h5app.script";
     /** HuoUnion_Server of the app's developer config points at this port. */
@@ -62,6 +74,9 @@ public class H5AppSession {
 
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     private int dialogsShown;
+    private String shownTexts = "";
+    private int startId;
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
     /** Prints each javascript: callback loaded into a WebView and keeps the page each one shows. */
     @Implements(WebView.class)
@@ -95,11 +110,25 @@ public class H5AppSession {
         }
     }
 
+    /** Keeps the intents services are bound with: Robolectric lists them among the started ones too. */
+    @Implements(className = ShadowContextImpl.CLASS_NAME)
+    public static class BindingContext extends ShadowContextImpl {
+        static final List<Intent> BOUND = new ArrayList<>();
+
+        @Implementation
+        @Override
+        protected boolean bindService(Intent intent, ServiceConnection connection, int flags) {
+            BOUND.add(intent);
+            return super.bindService(intent, connection, flags);
+        }
+    }
+
     @Test
     public void play() throws Exception {
         server = UnionServer.start(PORT, null);
         try {
             RKCommonJsForLlq.RSA_PUBLIC_KEY = server.publicKey();
+            ShadowAlarmManager.setAutoSchedule(true);
             System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName());
             open(Robolectric.buildActivity(MainActivity.class).setup());
             settle();
@@ -107,6 +136,8 @@ public class H5AppSession {
                 if (line.trim().isEmpty() || screens.isEmpty()) {
                     continue;
                 }
+                // The bridge drops a repeat of a method within 500 ms of real time; a person's taps are further apart.
+                Thread.sleep(500);
                 System.out.println("> " + line);
                 step(new JSONObject(line));
                 settle();
@@ -126,8 +157,20 @@ public class H5AppSession {
             callPage(front, step.getString("zenrotor"), step.optJSONArray("args"));
         } else if ("back".equals(step.optString("key"))) {
             front.onBackPressed();
+        } else if (step.has("tap")) {
+            tap(front.getWindow().getDecorView(), step.getString("tap"));
+        } else if (step.has("wait")) {
+            for (int second = 0; second < step.getInt("wait"); second++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                runStartedServices();
+                settle();
+            }
         } else if (step.has("dialog")) {
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            if (dialog == null || !dialog.isShowing()) {
+                System.out.println("no dialog is shown");
+                return;
+            }
             dialog.getButton("positive".equals(step.getString("dialog"))
                     ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
         } else {
@@ -135,8 +178,47 @@ public class H5AppSession {
         }
     }
 
+    private void tap(View root, String text) {
+        List<TextView> views = new ArrayList<>();
+        visibleTexts(root, views);
+        for (TextView view : views) {
+            if (text.equals(view.getText().toString())) {
+                view.performClick();
+                return;
+            }
+        }
+        System.out.println("nothing on the screen in front shows " + text);
+    }
+
+    /** Creates each service the app started once, as Android would, and hands it each start. */
+    private void runStartedServices() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (BindingContext.BOUND.remove(intent)) {
+                continue;
+            }
+            String name = intent.getComponent().getClassName();
+            ServiceController<? extends Service> service = services.get(name);
+            try {
+                if (service == null) {
+                    service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+                    services.put(name, service);
+                }
+            } catch (ClassNotFoundException e) {
+                System.out.println("no such service: " + intent);
+                continue;
+            }
+            service.withIntent(intent).startCommand(0, ++startId);
+        }
+    }
+
     private void callPage(Activity front, String name, JSONArray args) throws Exception {
-        Object page = shadowOf(webView(front)).getJavascriptInterface("zenrotor");
+        WebView webView = webView(front);
+        Object page = webView == null ? null : shadowOf(webView).getJavascriptInterface("zenrotor");
+        if (page == null) {
+            System.out.println("the screen in front has no SDK page");
+            return;
+        }
         int count = args == null ? 0 : args.length();
         for (Method method : page.getClass().getMethods()) {
             if (method.getName().equals(name) && method.getParameterCount() == count) {
@@ -188,6 +270,32 @@ public class H5AppSession {
                     }
                     changed = true;
                 }
+            }
+        }
+        List<TextView> views = new ArrayList<>();
+        if (!screens.isEmpty()) {
+            visibleTexts(screens.get(screens.size() - 1).get().getWindow().getDecorView(), views);
+        }
+        StringBuilder texts = new StringBuilder();
+        for (TextView view : views) {
+            texts.append(texts.length() == 0 ? "" : " | ").append(view.getText());
+        }
+        if (!texts.toString().equals(shownTexts)) {
+            shownTexts = texts.toString();
+            System.out.println("screen shows: " + shownTexts);
+        }
+    }
+
+    private static void visibleTexts(View view, List<TextView> views) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            views.add((TextView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                visibleTexts(((ViewGroup) view).getChildAt(i), views);
             }
         }
     }
