@@ -162,7 +162,6 @@ public class H5AppSession {
         } else if (step.has("wait")) {
             for (int second = 0; second < step.getInt("wait"); second++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-                runStartedServices();
                 settle();
             }
         } else if (step.has("dialog")) {
@@ -191,7 +190,8 @@ public class H5AppSession {
     }
 
     /** Creates each service the app started once, as Android would, and hands it each start. */
-    private void runStartedServices() {
+    private boolean runStartedServices() {
+        boolean ran = false;
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             if (BindingContext.BOUND.remove(intent)) {
@@ -209,7 +209,9 @@ public class H5AppSession {
                 continue;
             }
             service.withIntent(intent).startCommand(0, ++startId);
+            ran = true;
         }
+        return ran;
     }
 
     private void callPage(Activity front, String name, JSONArray args) throws Exception {
@@ -243,7 +245,7 @@ public class H5AppSession {
         System.out.println("the page in front has no zenrotor." + name);
     }
 
-    /** Runs the app until it rests, starting and closing screens as Android would. */
+    /** Runs the app until it rests, starting services and starting and closing screens as Android would. */
     private void settle() throws InterruptedException {
         Dispatcher dispatcher = HttpClientUtils.getInstance().getHttpClient().dispatcher();
         boolean changed = true;
@@ -253,7 +255,7 @@ public class H5AppSession {
                 quiet = dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0 ? quiet + 1 : 0;
             }
             printDialogs();
-            changed = false;
+            changed = runStartedServices();
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 start(next);
