@@ -51,6 +51,11 @@ public class LoginTest extends ServedGameTest {
         assertEquals(200, result.getInt("code"));
         assertEquals("cp7", result.getJSONObject("data").getString("cp_mem_id"));
         assertTrue(page.userList().contains("\"h_username\":\"alice\""));
+
+        Thread.sleep(500); // the bridge drops a repeated call within 500 ms
+        H5Game.zenrotor(openLogin("login")).loginSuccess("cp10", "token10", "alice", "secret");
+        H5Game.settle();
+        assertTrue(page.userList().contains("\"sdk_mem_id\":\"cp10\",\"h_username\":\"alice\""));
     }
 
     @Test
@@ -102,15 +107,22 @@ public class LoginTest extends ServedGameTest {
 
     @Test
     public void failedAndCancelledLoginsReachThePage() throws Exception {
-        Activity first = openLogin("login");
-        H5Game.zenrotor(first).loginFail("密码错误");
-        H5Game.settle();
-        assertTrue(first.isFinishing());
-        assertEquals("密码错误", game.result("onLogout").getString("msg"));
-
-        Thread.sleep(500); // the bridge drops a repeated call within 500 ms
         openLogin("login").onBackPressed();
         H5Game.settle();
+        assertEquals("登录被取消", game.result("onLogout").getString("msg"));
+
+        Thread.sleep(500); // the bridge drops a repeated call within 500 ms
+        Activity failed = openLogin("login");
+        H5Game.zenrotor(failed).loginFail("密码错误");
+        H5Game.settle();
+        assertTrue(failed.isFinishing());
+        assertEquals("密码错误", game.result("onLogout").getString("msg"));
+
+        Thread.sleep(500);
+        Activity closed = openLogin("login");
+        closed.findViewById(H5Game.id(closed, "huouniongame_center_tv_back")).performClick();
+        H5Game.settle();
+        assertTrue(closed.isFinishing());
         assertEquals("登录被取消", game.result("onLogout").getString("msg"));
     }
 

@@ -37,12 +37,12 @@ public class HuoUnionApplication extends Application {
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        // Multidex is installed in every process, before the SDK attach step, which loads plugins
+        // and may build a channel application class by name.
+        MultiDex.install(base);
         if (!PhoneUtil.isCurrentMainProcess(this)) {
             return;
         }
-        // Multidex is installed before the SDK attach step, which loads plugins and may build a
-        // channel application class by name.
-        MultiDex.install(base);
         HuoUnionSDK.getInstance().onAppAttachBaseContext(this, base);
     }
 

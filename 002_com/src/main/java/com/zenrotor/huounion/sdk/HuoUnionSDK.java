@@ -566,8 +566,10 @@ public class HuoUnionSDK {
         if (activityListener != null) {
             LogUtils.e("activity_check", "onDestroy");
             activityListener.onDestroy();
-            if (serviceConnection != null)
-                OnlineLogUtils.unBindOnlineService(serviceConnection);
+        }
+        if (serviceConnection != null) {
+            OnlineLogUtils.unBindOnlineService(serviceConnection);
+            serviceConnection = null;
         }
     }
 

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 public class ZlMsgClient {
     public static long SReceiverTime;
-    private static ZlMsgClient instance;
+    private static volatile ZlMsgClient instance;
     private static String configFileName = "base_params_config_sq.json";
     private Context appContext;
     private static SDKCallBack sdkCallBack;
@@ -118,6 +118,7 @@ public class ZlMsgClient {
         Intent intent = new Intent("com.sqtech.sqcloud.game.PAYMENT_URL");
         intent.putExtra("payment_url", payUrl);
         intent.setData(packageUri);
+        intent.setPackage(packageUri.getHost());
         appContext.sendBroadcast(intent);
         Log.i("ZlMsgClient", "payInfo=" + payUrl);
         EventTracker.getInstance().track(appContext, "B_4", json);

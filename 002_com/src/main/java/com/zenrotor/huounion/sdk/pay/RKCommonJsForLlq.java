@@ -493,6 +493,7 @@ public class RKCommonJsForLlq {
         if (!TextUtils.isEmpty(h5orderId) && iPayListener != null) {
             LogUtils.d(TAG, "onResume query order status");
             iPayListener.payFail(h5orderId, chargeMoney, true, "取消支付");
+            h5orderId = null;
         }
 
     }

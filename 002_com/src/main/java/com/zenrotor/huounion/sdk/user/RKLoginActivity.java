@@ -206,12 +206,15 @@ public class RKLoginActivity extends Activity implements OnClickListener {
 	public void onClick(View v) {
 		if (v.getId() == tv_back.getId()) {
 			finish();
+			HuoUnionUserFetcher.accountResult(0, "取消登录", false);
 		}
 		if (v.getId() == iv_return.getId()) {
 			finish();
+			HuoUnionUserFetcher.accountResult(0, "取消登录", false);
 		}
 		if (v.getId() == iv_cancel.getId()) {
 			finish();
+			HuoUnionUserFetcher.accountResult(0, "取消登录", false);
 		}
 	}
 

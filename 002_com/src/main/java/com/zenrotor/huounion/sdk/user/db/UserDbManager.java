@@ -163,9 +163,9 @@ public class UserDbManager {
 			values.put("updateTime", System.currentTimeMillis()/1000);
 			long flag;
 			if (user._id != null) {
-				String whereClause = "sdk_mem_id=?";
+				String whereClause = "_id=?";
 
-				flag = db.update(UserDbHelper.TABLE_NAME, values, whereClause, new String[]{user.sdk_mem_id});
+				flag = db.update(UserDbHelper.TABLE_NAME, values, whereClause, new String[]{String.valueOf(user._id)});
 			} else {
 				flag = db.insert(UserDbHelper.TABLE_NAME, null, values);
 			}

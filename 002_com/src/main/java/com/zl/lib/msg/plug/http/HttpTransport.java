@@ -68,10 +68,10 @@ public class HttpTransport implements Transport {
             }
 
 
-            // build throws NullPointerException if the server sent no status message.
+            // A reply with no status message gets an empty one, since build requires a message.
             Response response = new Response
                     .Builder().code(resp)
-                    .message(conn.getResponseMessage())
+                    .message(conn.getResponseMessage() == null ? "" : conn.getResponseMessage())
                     .body(new ResponseBody(bos.toByteArray()))
                     .build();
             try {
@@ -83,7 +83,8 @@ public class HttpTransport implements Transport {
             }
             return response;
         } else {
-            throw new IOException(conn.getResponseCode() + "");
+            conn.disconnect();
+            throw new IOException(resp + "");
         }
     }
 }
