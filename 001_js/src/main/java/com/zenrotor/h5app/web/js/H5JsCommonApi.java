@@ -58,28 +58,27 @@ public class H5JsCommonApi {
     private IHuoUnionSDKCallback iHuoUnionSDKCallback = new IHuoUnionSDKCallback() {
 
         @Override
-        public void onInitResult(int i, String s) {
-            LogUtils.e(TAG, "onInitResult status:" + i, "msg:" + s);
+        public void onInitResult(int code, String msg) {
+            LogUtils.e(TAG, "onInitResult status:" + code, "msg:" + msg);
             // Both init and role-submit results map 1 to 200 so JS sees one success code across
             // callbacks; other codes pass through unchanged.
-            i = i == 1 ? 200 : i;// SDK 返回 1 表示成功，转成 200 回传给 js
-            ResultData data = ResultData.result(i, s);
+            code = code == 1 ? 200 : code;// SDK 返回 1 表示成功，转成 200 回传给 js
+            ResultData data = ResultData.result(code, msg);
             callbackJs(initResultMethod, data);
         }
 
         @Override
         public void onLoginSuccess(UserToken userToken) {
-            HashMap<String, Object> map1 = new HashMap<>();
-            map1.put("cp_mem_id", userToken.cp_mem_id);
-            map1.put("cp_user_token", userToken.cp_user_token);
+            HashMap<String, Object> tokenData = new HashMap<>();
+            tokenData.put("cp_mem_id", userToken.cp_mem_id);
+            tokenData.put("cp_user_token", userToken.cp_user_token);
 
-            ResultData data = ResultData.result(200, "登录成功", map1);
+            ResultData data = ResultData.result(200, "登录成功", tokenData);
             callbackJs(onLoginMethod, data);
         }
 
         @Override
         public void onLoginFail(int code, String msg) {
-            Map<String, Object> map1 = new HashMap<>();
             // A login failure is reported through the logout callback, with code 200 and the SDK
             // message, so onLogoutMethod must be set for the page to hear of it.
             ResultData data = ResultData.result(200, msg);
@@ -89,46 +88,43 @@ public class H5JsCommonApi {
 
         @Override
         public void onLogoutFinished(int code) {
-            Map<String, Object> map1 = new HashMap<>();
             ResultData data = ResultData.result(code, "");
             callbackJs(onLogoutMethod, data);
         }
 
         @Override
         public void onPaySuccess() {
-            Map<String, Object> map1 = new HashMap<>();
             ResultData data = ResultData.result(200, "支付成功");
             callbackJs(payResultMethod, data);
         }
 
         @Override
         public void onPayFail(int code, String msg) {
-            Map<String, Object> map1 = new HashMap<>();
             ResultData data = ResultData.result(code, msg);
             callbackJs(payResultMethod, data);
         }
 
 
         @Override
-        public void onExitGameResult(int i) {
-            LogUtils.e("onExitGameResult:" + i);
+        public void onExitGameResult(int code) {
+            LogUtils.e("onExitGameResult:" + code);
             // Only a cancel (0) reaches JS; 1 kills the game and -1 opens the SDK exit dialog
             // without replying to the page.
-            if (i == 0) {// 用户取消退出
-                ResultData data = ResultData.result(i, "取消退出");
+            if (code == 0) {// 用户取消退出
+                ResultData data = ResultData.result(code, "取消退出");
                 callbackJs(exitGameResultMethod, data);
-            } else if (i == 1) {
+            } else if (code == 1) {
                 HuoUnionHelper.getInstance().killGame(mActivity);
-            } else if (i == -1) {// 唤起SDK默认退出提示弹窗
+            } else if (code == -1) {// 唤起SDK默认退出提示弹窗
                 HuoUnionHelper.getInstance().showDefaultExitUI();
             }
         }
 
         @Override
-        public void submitRoleEventResult(int i, String s) {
-            LogUtils.e(TAG, "submitRoleEventResult status:" + i, "msg:" + s);
-            i = i == 1 ? 200 : i;// SDK 返回 1 表示成功，转成 200 回传给 js
-            ResultData data = ResultData.result(i, s);
+        public void submitRoleEventResult(int code, String msg) {
+            LogUtils.e(TAG, "submitRoleEventResult status:" + code, "msg:" + msg);
+            code = code == 1 ? 200 : code;// SDK 返回 1 表示成功，转成 200 回传给 js
+            ResultData data = ResultData.result(code, msg);
             callbackJs(uploadRoleMethod, data);
         }
     };
@@ -315,7 +311,7 @@ public class H5JsCommonApi {
      *
      */
     @NotProguard
-    public void login(String onLoginMethod, JsonObject params) {
+    public void login(String resultMethod, JsonObject params) {
         sdkHelper.login();
     }
 
@@ -323,7 +319,7 @@ public class H5JsCommonApi {
      * 切换登录（打开登录窗口）
      */
     @NotProguard
-    public void switchLogin(String onLoginMethod, JsonObject params) {
+    public void switchLogin(String resultMethod, JsonObject params) {
         sdkHelper.switchLogin();
     }
 
@@ -332,7 +328,7 @@ public class H5JsCommonApi {
      *
      */
     @NotProguard
-    public void logout(String onLoginMethod, JsonObject params) {
+    public void logout(String resultMethod, JsonObject params) {
         sdkHelper.logout();
     }
 
@@ -345,14 +341,14 @@ public class H5JsCommonApi {
         // Stored first so even a parse failure below is reported to this callback.
         this.payResultMethod = payResultMethod;
         try {
-            JSONObject jsonObject_ = new JSONObject(new Gson().toJson(params));
+            JSONObject paramsJson = new JSONObject(new Gson().toJson(params));
             // getString throws if "role" or "role_vip" is missing, which is answered as a parse
             // error with code -1.
-            String role = jsonObject_.getString("role");
-            Log.e(TAG, jsonObject_.toString());
-            JSONObject jsonObject = new JSONObject(role);
-            String role_vip = jsonObject.getString("role_vip");
-            Log.e(TAG, jsonObject.toString());
+            String role = paramsJson.getString("role");
+            Log.e(TAG, paramsJson.toString());
+            JSONObject roleJson = new JSONObject(role);
+            String role_vip = roleJson.getString("role_vip");
+            Log.e(TAG, roleJson.toString());
             // A role_vip that is JSON null or an empty string is replaced with 0 in the params
             // object itself, before it is mapped to OrderRoleInfo.
             if ("null".equals(role_vip) || "".equals(role_vip)) {
@@ -395,25 +391,25 @@ public class H5JsCommonApi {
         }.getType());
         LogUtils.e("uploadRole", map);
         this.uploadRoleMethod = uploadRoleMethod;
-        HuoUnionUserInfo orderRoleInfo = null;
+        HuoUnionUserInfo roleInfo = null;
 
         Gson gson = new Gson();
         try {
             // Round-tripping through the string map turns every field into a string before it is
             // read into HuoUnionUserInfo; on a parse error the page gets no callback.
-            orderRoleInfo = gson.fromJson(gson.toJson(map), HuoUnionUserInfo.class);
+            roleInfo = gson.fromJson(gson.toJson(map), HuoUnionUserInfo.class);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
             return;
         }
-        sdkHelper.submitRoleEvent(orderRoleInfo);
+        sdkHelper.submitRoleEvent(roleInfo);
     }
 
     /**
      * 关闭activity
      */
     @NotProguard
-    public void closeWeb(String onLoginMethod, JsonObject params) {
+    public void closeWeb(String resultMethod, JsonObject params) {
         mActivity.finish();
     }
 
@@ -421,7 +417,7 @@ public class H5JsCommonApi {
      * 显示浮标
      */
     @NotProguard
-    public void showFloatButton(String onLoginMethod, JsonObject params) {
+    public void showFloatButton(String resultMethod, JsonObject params) {
         sdkHelper.showFloatButton();
     }
 
@@ -429,12 +425,12 @@ public class H5JsCommonApi {
      * 隐藏浮标
      */
     @NotProguard
-    public void hideFloatButton(String onLoginMethod, JsonObject params) {
+    public void hideFloatButton(String resultMethod, JsonObject params) {
         sdkHelper.hideFloatButton();
     }
 
     @NotProguard
-    public void hideTitleBar(String onLoginMethod, JsonObject params) {
+    public void hideTitleBar(String resultMethod, JsonObject params) {
         // The WebView may already be gone or have no title view.
         if (webview != null && webview.getTitleView() != null) {
             webview.getTitleView().setVisibility(View.GONE);
@@ -442,7 +438,7 @@ public class H5JsCommonApi {
     }
 
     @NotProguard
-    public void showTitleBar(String onLoginMethod, JsonObject params) {
+    public void showTitleBar(String resultMethod, JsonObject params) {
         if (webview != null && webview.getTitleView() != null) {
             webview.getTitleView().setVisibility(View.VISIBLE);
         }
