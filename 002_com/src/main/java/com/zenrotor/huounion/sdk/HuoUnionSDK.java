@@ -638,7 +638,7 @@ public class HuoUnionSDK {
     private void initConfig() {
         LogUtils.getConfig().setGlobalTag("huounion");
         LogUtils.getConfig().setBorderSwitch(false);
-        LogUtils.getConfig().setConsoleFilter(4);
+        LogUtils.getConfig().setConsoleFilter(LogUtils.I);
     }
 
     public void onAppTerminate() {

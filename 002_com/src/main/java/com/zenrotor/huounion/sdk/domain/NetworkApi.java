@@ -24,6 +24,7 @@ import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import com.zenrotor.huounion.sdk.user.HuoUnionUser;
+import com.zenrotor.huounion.sdk.user.HuoUnionUserInfo;
 import com.zenrotor.huounion.sdk.util.HttpClientUtils;
 import com.zenrotor.huounion.sdk.util.JsonHolder;
 import com.zenrotor.huounion.sdk.util.MapUtil;
@@ -126,7 +127,7 @@ public class NetworkApi {
         Role roleInfo = HuoUnionUser.getInstance().getRoleInfo();
         // Marks the role object held by HuoUnionUser with event "5" before its fields are merged
         // into the pre-order request.
-        roleInfo.setEvent("5");
+        roleInfo.setEvent(HuoUnionUserInfo.OTHER);
         params.putAll(MapUtil.format(roleInfo));
         return serverService.getOrderResult(params);
     }

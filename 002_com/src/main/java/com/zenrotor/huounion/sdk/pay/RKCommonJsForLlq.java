@@ -328,9 +328,7 @@ public class RKCommonJsForLlq {
 
     public static void callDial(Context context, String tel) {
         try {
-            String action = "android.intent.action.DIAL";
-            String data = "tel:" + tel;
-            Intent intent = new Intent(action, Uri.parse(data));
+            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel));
             context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();

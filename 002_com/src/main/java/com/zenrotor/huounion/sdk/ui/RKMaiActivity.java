@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -137,7 +138,7 @@ public class RKMaiActivity extends Activity implements View.OnClickListener, Pay
                 /**
                  * 匹配的资源直接从 assets 中读取
                  * */
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     for (WebLoadAssert webasset : webLoadAssertList) {
                         if (url.contains(webasset.getName())) {
                             try {
@@ -177,7 +178,7 @@ public class RKMaiActivity extends Activity implements View.OnClickListener, Pay
         wvContent.getSettings().setAppCacheEnabled(true);// 启用Appcache存储
         wvContent.getSettings().setDomStorageEnabled(true);// 设置启用或禁用对DOM存储API的支持。
 
-        wvContent.setBackgroundColor(0); // 设置背景色
+        wvContent.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
         wvContent.getBackground().setAlpha(0); // 设置填充透明度 范围：0-255
         wvContent.getSettings().setDefaultTextEncodingName("UTF-8");
         wvContent.getSettings().setJavaScriptCanOpenWindowsAutomatically(true); // 允许javascript打开window

@@ -64,7 +64,7 @@ public class HuoUnionUser {
         }
         if (userPlugin == null) {
             //获取用户插件
-            userPlugin = (IUser) PluginLoader.getInstance().loadPlugin(1);
+            userPlugin = (IUser) PluginLoader.getInstance().loadPlugin(IUser.PLUGIN_TYPE);
         }
         isUserInitialized = true;
     }
@@ -170,7 +170,7 @@ public class HuoUnionUser {
         HuoUnionSDK.getInstance().setLastOperation(lastOperation);
         //游戏退出上报
         if (HuoUnionSDK.getInstance().getGameRole() != null) {
-            HuoUnionSDK.getInstance().getGameRole().setEvent("4");
+            HuoUnionSDK.getInstance().getGameRole().setEvent(HuoUnionUserInfo.OFFLINE);
         }
         NetworkApi.getInstance().submitRoleEvent(getRoleInfo()).enqueue(new LogServerCallback<HuoRoleTime>());
         if (userPlugin == null) {
@@ -190,7 +190,7 @@ public class HuoUnionUser {
                 HuoUnionUserFetcher.onlineLogClose();
                 //游戏退出上报
                 if (HuoUnionSDK.getInstance().getGameRole() != null) {
-                    HuoUnionSDK.getInstance().getGameRole().setEvent("4");
+                    HuoUnionSDK.getInstance().getGameRole().setEvent(HuoUnionUserInfo.OFFLINE);
                 }
                 NetworkApi.getInstance().submitRoleEvent(getRoleInfo()).enqueue(new LogServerCallback<HuoRoleTime>());
                 if (userPlugin == null) {
@@ -249,7 +249,7 @@ public class HuoUnionUser {
             role.setRoleLevel(singUserInfo.getRoleLevel());
             role.setRoleVip(singUserInfo.getRoleVip());
 
-            if ("4".equals(singUserInfo.getEvent())) {
+            if (HuoUnionUserInfo.OFFLINE.equals(singUserInfo.getEvent())) {
                 role.setOnlineTime(singUserInfo.getOnlineTime());
                 role.setScene(singUserInfo.getScene());
                 role.setAxis(singUserInfo.getAxis());
