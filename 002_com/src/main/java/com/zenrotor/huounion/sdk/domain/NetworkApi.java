@@ -118,7 +118,7 @@ public class NetworkApi {
         return serverService.onlineLog(PhoneInfoMap.getInstance().getPhoneInfo());
     }
 
-    public Call<Result<com.zenrotor.huounion.sdk.domain.pojo.OrderInfo>> getOrderId(Order order) {
+    public Call<Result<OrderInfo>> getOrderId(Order order) {
         Map<String, String> params = new TreeMap<>();
         // Order fields overwrite device info on shared keys, and the role fields added next
         // overwrite both.
@@ -140,7 +140,7 @@ public class NetworkApi {
         return serverService.queryOrder(params);
     }
 
-    public Call<Result<Object>> event(com.zenrotor.huounion.sdk.domain.pojo.Event event) {
+    public Call<Result<Object>> event(Event event) {
         Map<String, String> params = new TreeMap<>();
         // The whole body comes from PhoneInfoMap.getEventInfo; nothing else is added.
         params.putAll(PhoneInfoMap.getInstance().getEventInfo(event));

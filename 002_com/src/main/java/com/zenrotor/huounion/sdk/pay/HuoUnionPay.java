@@ -103,11 +103,7 @@ public class HuoUnionPay {
         payInfo.setExt(order.getExt());
         payInfo.setCurrency(order.getCurrency());
 
-        if (order.getProductCnt() == 0) {
-            payInfo.setProductCnt(order.getProductCnt());
-        } else {
-            payInfo.setProductCnt(order.getProductCnt());
-        }
+        payInfo.setProductCnt(order.getProductCnt());
 
         payInfo.setProductId(order.getProductId());
         payInfo.setProductDesc(order.getProductDesc());

@@ -264,7 +264,7 @@ public class RKCommonJsForLlq {
                     try {
                         User.InnerAuthInfo info = new Gson().fromJson(json, User.InnerAuthInfo.class);
                         if (info != null) {
-                            boolean isAdult = info.is_auth == 2 ? true : false;
+                            boolean isAdult = info.is_auth == 2;
                             HuoUnionSDK.getInstance().getSdkToken().authInfo =
                                     new UserToken.AuthInfo(isAdult, info.birthday, info.real_name, info.id_card);
                             HuoUnionUserFetcher.notifyGameLoginSuccess();
@@ -292,8 +292,7 @@ public class RKCommonJsForLlq {
         userInfo.setRsaKey(Configs.RSA_PUBLIC_KEY);
         userInfo.setSwitchLogin(switchLogin);
 
-        String result = new Gson().toJson(userInfo);
-        return result;
+        return new Gson().toJson(userInfo);
     }
 
     // 获取本地保存的账号列表

@@ -121,7 +121,7 @@ public class RKMaiActivity extends Activity implements View.OnClickListener, Pay
                         Uri url_uri = Uri.parse(url);
                         intent.setData(url_uri);
                         view.getContext().startActivity(intent);
-                    } catch (android.content.ActivityNotFoundException e) {
+                    } catch (ActivityNotFoundException e) {
                         Toast.makeText(view.getContext(), "手机还没有安装支持打开此网页的应用！", Toast.LENGTH_SHORT).show();
                     }
                     return true;

@@ -72,8 +72,7 @@ public class HuoUnionUser {
 
     public void useInnerPlugin() {
         try {
-            Object innerPlugin = ReflectUtils.reflect("com.zenrotor.huounion.sdk.innersdk.RKInnerUserImpl").newInstance().get();
-            userPlugin = (IUser) innerPlugin;
+            userPlugin = (IUser) ReflectUtils.reflect("com.zenrotor.huounion.sdk.innersdk.RKInnerUserImpl").newInstance().get();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -53,7 +53,7 @@ public class Base64Util {
             } else {
                 //===================================================数字串
                 int racoNum = (int) (Math.random() * 10);
-                theFinalStr += (int) racoNum;
+                theFinalStr += racoNum;
             }
         }
         return theFinalStr;
