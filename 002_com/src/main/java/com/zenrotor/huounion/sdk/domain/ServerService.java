@@ -39,7 +39,7 @@ public interface ServerService {
     @POST("hu/startup")
     Call<Result<UnionSdkInit>> init(
             @FieldMap Map<String, String> params,
-            @Field("open_cnt") int openApi
+            @Field("open_cnt") int openCount
     );
 
     //提交角色上报

@@ -257,13 +257,13 @@ public class RKMaiActivity extends Activity implements View.OnClickListener, Pay
     }
 
     @Override
-    public void paySuccess(String money, float chargeMoney) {
+    public void paySuccess(String orderId, float chargeMoney) {
         callBacked = true;
         queryOrder();
     }
 
     @Override
-    public void payFail(String msg, float chargeMoney, boolean needQuery, String orderId) {
+    public void payFail(String orderId, float chargeMoney, boolean needQuery, String cause) {
         if (needQuery)
         {
             callBacked = true;

@@ -238,20 +238,20 @@ public class HuoUnionUser {
 
     public Role getRoleInfo() {
         role = new Role();
-        HuoUnionUserInfo singUserInfo = HuoUnionSDK.getInstance().getGameRole();
-        if (singUserInfo != null) {
-            role.setEvent(singUserInfo.getEvent());
-            role.setRoleId(singUserInfo.getRoleId());
-            role.setServerName(singUserInfo.getServerName());
-            role.setServerId(singUserInfo.getServerId());
-            role.setRoleName(singUserInfo.getRoleName());
-            role.setRoleLevel(singUserInfo.getRoleLevel());
-            role.setRoleVip(singUserInfo.getRoleVip());
+        HuoUnionUserInfo gameRole = HuoUnionSDK.getInstance().getGameRole();
+        if (gameRole != null) {
+            role.setEvent(gameRole.getEvent());
+            role.setRoleId(gameRole.getRoleId());
+            role.setServerName(gameRole.getServerName());
+            role.setServerId(gameRole.getServerId());
+            role.setRoleName(gameRole.getRoleName());
+            role.setRoleLevel(gameRole.getRoleLevel());
+            role.setRoleVip(gameRole.getRoleVip());
 
-            if (HuoUnionUserInfo.OFFLINE.equals(singUserInfo.getEvent())) {
-                role.setOnlineTime(singUserInfo.getOnlineTime());
-                role.setScene(singUserInfo.getScene());
-                role.setAxis(singUserInfo.getAxis());
+            if (HuoUnionUserInfo.OFFLINE.equals(gameRole.getEvent())) {
+                role.setOnlineTime(gameRole.getOnlineTime());
+                role.setScene(gameRole.getScene());
+                role.setAxis(gameRole.getAxis());
             }
         }
         return role;

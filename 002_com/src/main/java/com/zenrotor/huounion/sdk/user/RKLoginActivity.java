@@ -37,8 +37,8 @@ import java.util.List;
 public class RKLoginActivity extends Activity implements OnClickListener {
 	private String username;
 	private String password;
-	private WebView payWebview;
-	private RKCommonJsForLlq checkPayJsForPay;
+	private WebView loginWebview;
+	private RKCommonJsForLlq loginJs;
 	private TextView tv_back, tv_charge_title;
 	private ImageView iv_return, iv_cancel;
 	private String urlParams;
@@ -54,16 +54,16 @@ public class RKLoginActivity extends Activity implements OnClickListener {
 	}
 
 	private void setupUI() {
-		payWebview = (WebView) findViewById(MResource.getIdByName(RKLoginActivity.this,
+		loginWebview = (WebView) findViewById(MResource.getIdByName(RKLoginActivity.this,
 				"R.id.huouniongame_center_wv_content"));
-		initWebView(payWebview);
+		initWebView(loginWebview);
 		urlParams = this.getIntent().getStringExtra("urlParams");
 		username = this.getIntent().getStringExtra("username");
 		password = this.getIntent().getStringExtra("password");
 		switchLogin = this.getIntent().getIntExtra("switchLogin", 0);
-		payWebview.loadUrl(urlParams);
-		checkPayJsForPay = new RKCommonJsForLlq(RKLoginActivity.this, switchLogin);
-		payWebview.addJavascriptInterface(checkPayJsForPay, "zenrotor");
+		loginWebview.loadUrl(urlParams);
+		loginJs = new RKCommonJsForLlq(RKLoginActivity.this, switchLogin);
+		loginWebview.addJavascriptInterface(loginJs, "zenrotor");
 		tv_back = (TextView) findViewById(MResource
 				.getIdByName(getApplication(), "R.id.huouniongame_center_tv_back"));
 		iv_return = (ImageView) findViewById(MResource.getIdByName(getApplication(),
@@ -153,9 +153,9 @@ public class RKLoginActivity extends Activity implements OnClickListener {
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && payWebview.canGoBack()) {
-			payWebview.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
-			payWebview.goBack();// 返回前一个页面
+		if (keyCode == KeyEvent.KEYCODE_BACK && loginWebview.canGoBack()) {
+			loginWebview.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+			loginWebview.goBack();// 返回前一个页面
 			return true;
 		} else {
 			return super.onKeyUp(keyCode, event);
@@ -171,8 +171,8 @@ public class RKLoginActivity extends Activity implements OnClickListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (checkPayJsForPay != null) {
-			checkPayJsForPay.onActivityResult(requestCode, resultCode, data);
+		if (loginJs != null) {
+			loginJs.onActivityResult(requestCode, resultCode, data);
 		}
 	}
 
@@ -186,18 +186,18 @@ public class RKLoginActivity extends Activity implements OnClickListener {
 	protected void onResume() {
 
 		super.onResume();
-		if (checkPayJsForPay != null) {
-			checkPayJsForPay.onResume();
+		if (loginJs != null) {
+			loginJs.onResume();
 		}
 	}
 
 	@Override
 	protected void onDestroy() {
-		if (null != payWebview) {
-			payWebview.destroy();
+		if (null != loginWebview) {
+			loginWebview.destroy();
 		}
-		if (checkPayJsForPay != null) {
-			checkPayJsForPay.onDestory();
+		if (loginJs != null) {
+			loginJs.onDestory();
 		}
 		LogUtils.i("hongliangsdk", "执行销毁");
 		super.onDestroy();

@@ -52,8 +52,8 @@ public class Base64Util {
                 theFinalStr += (char) opRandom;
             } else {
                 //===================================================数字串
-                int racoNum = (int) (Math.random() * 10);
-                theFinalStr += racoNum;
+                int randomDigit = (int) (Math.random() * 10);
+                theFinalStr += randomDigit;
             }
         }
         return theFinalStr;

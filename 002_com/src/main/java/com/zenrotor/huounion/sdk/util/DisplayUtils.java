@@ -10,15 +10,15 @@ public class DisplayUtils {
     public static int getDialogWidth() {
         int screenWidth = getScreenWidth();
         int screenHeight = getScreenHeight();
-        boolean length = screenWidth > screenHeight;
-        return (length ? screenHeight : screenWidth) - ResolutionUtil.dip2Px(32f);
+        boolean landscape = screenWidth > screenHeight;
+        return (landscape ? screenHeight : screenWidth) - ResolutionUtil.dip2Px(32f);
     }
 
     public static int getFullDialogWidth() {
         int screenWidth = getScreenWidth();
         int screenHeight = getScreenHeight();
-        boolean length = screenWidth > screenHeight;
-        return length ? screenHeight : screenWidth;
+        boolean landscape = screenWidth > screenHeight;
+        return landscape ? screenHeight : screenWidth;
     }
 
     public static int getScreenWidth() {
